@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity {
         id = prf.getString("id", null);
 
         mRequestQueue = Volley.newRequestQueue(Main2Activity.this);
-        String url = "https://store.example/m2demo/Api.php?id="+id;
+        String url = MainActivity.STORE + "Api.php?id="+id;
 
         mStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -166,7 +166,7 @@ public class Main2Activity extends AppCompatActivity {
 
     public void submittoken() {
         mRequestQueue = Volley.newRequestQueue(Main2Activity.this);
-        String urlEditapi = "https://store.example/m2demo/editapi.php?token="+Uri.encode(ettoken.getText().toString().trim())+"&url="+Uri.encode(eturl.getText().toString().trim())+"&id="+id;
+        String urlEditapi = MainActivity.STORE + "editapi.php?token="+Uri.encode(ettoken.getText().toString().trim())+"&url="+Uri.encode(eturl.getText().toString().trim())+"&id="+id;
 
         mStringRequest = new StringRequest(Request.Method.POST, urlEditapi, new Response.Listener<String>() {
             @Override

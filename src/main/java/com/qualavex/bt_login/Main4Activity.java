@@ -43,7 +43,7 @@ public class Main4Activity extends AppCompatActivity {
         resultTextView.setText("ID:" + id + "\n" + "SKU:" + sku + "\n" + "Price:" + price);
 
         Picasso.get()
-                .load("https://store.example/m2demo/pub/media/catalog/product" + image)
+                .load(MainActivity.STORE + "pub/media/catalog/product" + image)
                 .resize(100, 200)
                 .centerCrop()
                 .into(imageview);

@@ -44,6 +44,9 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = MainActivity.class.getName();
 
+    /** the store's address; runs on this machine point it at the stand-in with -Dstore.url */
+    static final String STORE = System.getProperty("store.url", "https://store.example/m2demo/");
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -100,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
 
             final String psw = pass.getText().toString().trim();
 
-            mStringRequest = new StringRequest(Request.Method.POST, "https://store.example/m2demo/Api.php", new Response.Listener<String>() {
+            mStringRequest = new StringRequest(Request.Method.POST, STORE + "Api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
