@@ -1,7 +1,6 @@
 package com.qualavex.bt_login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +58,7 @@ public abstract class AppTest {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(type, intent).setup().get();
-        assertNotNull(next);
-        return next;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -21,6 +21,8 @@ public class LookupTest extends AppTest {
 
     @Before
     public void openLookups() throws Exception {
+        // the host creates the manifest's providers; Robolectric leaves Picasso's to the test
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.qualavex.bt_login.com.squareup.picasso");
         Main2Activity tokens = login();
         tap(tokens, R.id.bt_search);
         lookups = awaitNext(tokens, Main3Activity.class);
@@ -28,7 +30,6 @@ public class LookupTest extends AppTest {
 
     @Test
     public void productShowsItsDataAndImage() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.qualavex.bt_login.com.squareup.picasso");
         type(lookups, R.id.et_sku, "MUG-01");
         tap(lookups, R.id.buttonRequest);
         Main4Activity product = awaitNext(lookups, Main4Activity.class);
@@ -68,7 +69,6 @@ public class LookupTest extends AppTest {
     public void backButtonsReturnToTheScreenBefore() throws Exception {
         tap(lookups, R.id.bt_back);
         awaitNext(lookups, Main2Activity.class);
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.qualavex.bt_login.com.squareup.picasso");
         for (Class<? extends Activity> details : new Class[] {Main4Activity.class, Main5Activity.class, Main6Activity.class}) {
             Activity screen = Robolectric.buildActivity(details, new Intent()).setup().get();
             tap(screen, R.id.bt_back);
