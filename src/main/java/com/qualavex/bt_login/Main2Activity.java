@@ -55,6 +55,9 @@ public class Main2Activity extends AppCompatActivity {
 
         submit = (Button) findViewById(R.id.bt_submit);
 
+        ettoken = (EditText) findViewById(R.id.et_token1);
+        eturl = (EditText) findViewById(R.id.et_url1);
+
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,22 +96,19 @@ public class Main2Activity extends AppCompatActivity {
                     tokenn = jsonobjectt.getString("token");
                     urll = jsonobjectt.getString("url");
 
-                    resultTextView.setText("id:" + id + "\n" +"uuname:" + uuname + "\n" +"pswd:" + pswd + "\n" +"tokenn:" + tokenn + "\n" +"urll:" + urll);
+                    resultTextView.setText("id:" + id + "\n" +"uuname:" + uuname + "\n" +"pswd:****\n" +"tokenn:" + tokenn + "\n" +"urll:" + urll);
 
                     SharedPreferences.Editor editor = searchsp.edit();
                     editor.putString("id", id);
 
                     editor.putString("uuname", uuname);
-                    editor.putString("pswd", pswd);
                     editor.putString("tokenn", tokenn);
                     editor.putString("urlltoken", urll);
 
                     editor.commit();
 
-                    ettoken = (EditText) findViewById(R.id.et_token1);
                     ettoken.setText(tokenn);
 
-                    eturl = (EditText) findViewById(R.id.et_url1);
                     eturl.setText(urll);
 
 
@@ -154,8 +154,6 @@ public class Main2Activity extends AppCompatActivity {
 
             Intent intent = new Intent(this, Main3Activity.class);
             startActivity(intent);
-
-            setContentView(R.layout.activity_main3);
         }else{
             Toast.makeText(getApplicationContext(), "token not match", Toast.LENGTH_LONG).show();
         }
@@ -165,7 +163,7 @@ public class Main2Activity extends AppCompatActivity {
      */
 
     public void submittoken() {
-        mRequestQueue = Volley.newRequestQueue(Main2Activity.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(Main2Activity.this);
         String urlEditapi = MainActivity.STORE + "editapi.php?token="+Uri.encode(ettoken.getText().toString().trim())+"&url="+Uri.encode(eturl.getText().toString().trim())+"&id="+id;
 
         mStringRequest = new StringRequest(Request.Method.POST, urlEditapi, new Response.Listener<String>() {
@@ -174,7 +172,6 @@ public class Main2Activity extends AppCompatActivity {
 
                 Intent intent = new Intent(Main2Activity.this, Main2Activity.class);
                 startActivity(intent);
-                setContentView(R.layout.activity_main2);
 
             }
 

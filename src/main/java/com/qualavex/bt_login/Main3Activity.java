@@ -2,6 +2,7 @@ package com.qualavex.bt_login;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,6 @@ public class Main3Activity extends AppCompatActivity {
         Intent intent = new Intent(this, Main2Activity.class);
 
         startActivity(intent);
-        setContentView(R.layout.activity_main2);
 
     }
 
@@ -130,9 +130,9 @@ public class Main3Activity extends AppCompatActivity {
         tokenn = searchsp.getString("tokenn", null);
         urlltoken1 = searchsp.getString("urlltoken", null);
 
-        mRequestQueue = Volley.newRequestQueue(Main3Activity.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(Main3Activity.this);
         edit_text_data = etsku.getText().toString();
-        url = urlltoken1+urll+edit_text_data;
+        url = urlltoken1+urll+Uri.encode(edit_text_data);
         final String token = tokenn;
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -161,8 +161,6 @@ public class Main3Activity extends AppCompatActivity {
                     intent.putExtra("price", price);
                     intent.putExtra("file", file);
                     startActivity(intent);
-
-                    setContentView(R.layout.activity_main4);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -202,7 +200,7 @@ public class Main3Activity extends AppCompatActivity {
 
     private void custdetails() {
 
-        cRequestQueue = Volley.newRequestQueue(Main3Activity.this);
+        if (cRequestQueue == null) cRequestQueue = Volley.newRequestQueue(Main3Activity.this);
         searchsp = getSharedPreferences("user_details", MODE_PRIVATE);
 
         tokenn = searchsp.getString("tokenn", null);
@@ -211,7 +209,7 @@ public class Main3Activity extends AppCompatActivity {
         final String token1 = tokenn;
 
         edit_text_cust = etcust.getText().toString();
-        url = urlltoken2+custurl+edit_text_cust;
+        url = urlltoken2+custurl+Uri.encode(edit_text_cust);
 
         cStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -233,8 +231,6 @@ public class Main3Activity extends AppCompatActivity {
                     intent.putExtra("firstname", firstname);
                     intent.putExtra("lastname", lastname);
                     startActivity(intent);
-
-                    setContentView(R.layout.activity_main5);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -270,7 +266,7 @@ public class Main3Activity extends AppCompatActivity {
 
         private void orderdetails() {
 
-        oRequestQueue = Volley.newRequestQueue(Main3Activity.this);
+        if (oRequestQueue == null) oRequestQueue = Volley.newRequestQueue(Main3Activity.this);
         searchsp = getSharedPreferences("user_details", MODE_PRIVATE);
 
         tokenn = searchsp.getString("tokenn", null);
@@ -279,7 +275,7 @@ public class Main3Activity extends AppCompatActivity {
         final String token2 = tokenn;
 
         edit_text_ord = etord.getText().toString();
-            url = urlltoken3+ordurl+edit_text_ord;
+            url = urlltoken3+ordurl+Uri.encode(edit_text_ord);
 
         oStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -301,8 +297,6 @@ public class Main3Activity extends AppCompatActivity {
                     intent.putExtra("customer_firstname", customer_firstname);
                     intent.putExtra("base_grand_total", base_grand_total);
                     startActivity(intent);
-
-                    setContentView(R.layout.activity_main6);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

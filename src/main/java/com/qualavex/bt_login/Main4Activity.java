@@ -62,7 +62,6 @@ public class Main4Activity extends AppCompatActivity {
     public void backtosearch() {
         Intent intent = new Intent(this, Main3Activity.class);
         startActivity(intent);
-        setContentView(R.layout.activity_main3);
     }
 
 }

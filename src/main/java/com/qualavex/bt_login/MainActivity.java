@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Enter UID", Toast.LENGTH_SHORT).show();
         }else {
 
-            mRequestQueue = Volley.newRequestQueue(MainActivity.this);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(MainActivity.this);
             final String uname = uid.getText().toString().trim();
 
             final String psw = pass.getText().toString().trim();
@@ -122,6 +122,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uuname = null; // no login on a broken answer or on the last one's fields
                 }
                 if (uname.equals(uuname) && psw.equals(pswd)) {
 
@@ -130,14 +131,12 @@ public class MainActivity extends AppCompatActivity {
                     editor.putString("id", id);
 
                     editor.putString("uuname", uuname);
-                    editor.putString("pswd", pswd);
                     editor.putString("tokenn", tokenn);
                     editor.putString("urll", urll);
 
                     editor.commit();
 
                     startActivity(intent);
-                    setContentView(R.layout.activity_main2);
                 } else {
 
                     Toast.makeText(getApplicationContext(), "wrong user name or password", Toast.LENGTH_LONG).show();
@@ -179,8 +178,6 @@ public class MainActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, signup.class);
         startActivity(intent);
-
-        setContentView(R.layout.activity_signup);
 
     }
 }

@@ -1,12 +1,14 @@
 package com.qualavex.bt_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import stubs.StoreServer;
 /** Runs the app in Robolectric against one store stand-in for the whole test run. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static View tapped;
 
     @BeforeClass
     public static void startStore() throws IOException {
@@ -53,9 +57,10 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Opens the activity that from started, as Android would, waiting for it to be started. */
+    /** Opens the activity that the last tap on from started, as Android would, waiting for it to be started. */
     static <T extends Activity> T awaitNext(Activity from, Class<T> type) throws InterruptedException {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        assertSame("from keeps its own screen to come back to", tapped, from.findViewById(tapped.getId()));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -70,7 +75,8 @@ public abstract class AppTest {
     }
 
     static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tapped = activity.findViewById(id);
+        tapped.performClick();
     }
 
     /** Logs in with the first account and waits for the token screen to load it. */

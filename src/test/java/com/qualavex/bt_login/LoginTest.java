@@ -1,6 +1,7 @@
 package com.qualavex.bt_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class LoginTest extends AppTest {
                 .getSharedPreferences("user_details", Context.MODE_PRIVATE);
         assertEquals("1", pref.getString("id", null));
         assertEquals("admin", pref.getString("uuname", null));
-        assertEquals("admin123", pref.getString("pswd", null));
+        assertNull(pref.getString("pswd", null));
         assertEquals("tok-7f3a9c", pref.getString("tokenn", null));
         assertEquals(self(), pref.getString("urll", null));
     }

@@ -1,7 +1,6 @@
 package com.qualavex.bt_login;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,8 +71,7 @@ public class LookupTest extends AppTest {
         for (Class<? extends Activity> details : new Class[] {Main4Activity.class, Main5Activity.class, Main6Activity.class}) {
             Activity screen = Robolectric.buildActivity(details, new Intent()).setup().get();
             tap(screen, R.id.bt_back);
-            assertEquals(Main3Activity.class.getName(),
-                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            awaitNext(screen, Main3Activity.class);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class TokenScreenTest extends AppTest {
 
@@ -16,7 +17,21 @@ public class TokenScreenTest extends AppTest {
         Main2Activity tokens = login();
         assertEquals("tok-7f3a9c", text(tokens, R.id.et_token1));
         assertEquals(self(), text(tokens, R.id.et_url1));
-        assertTrue(text(tokens, R.id.resultTextView).contains("uuname:admin\npswd:admin123\ntokenn:tok-7f3a9c"));
+        assertTrue(text(tokens, R.id.resultTextView).contains("uuname:admin\npswd:****\ntokenn:tok-7f3a9c"));
+    }
+
+    @Test
+    public void searchAndSubmitAnswerAfterAFailedLoad() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE)
+                .edit().putString("id", "9").commit();
+        Main2Activity tokens = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        assertEquals("wrong user name or password", awaitToast());
+        ShadowToast.reset();
+        tap(tokens, R.id.bt_search);
+        assertEquals("token not match", awaitToast());
+        ShadowToast.reset();
+        tap(tokens, R.id.bt_submit);
+        assertEquals("not updated", awaitToast());
     }
 
     @Test
