@@ -163,7 +163,6 @@ public class Main2Activity extends AppCompatActivity {
      */
 
     public void submittoken() {
-        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(Main2Activity.this);
         String urlEditapi = MainActivity.STORE + "editapi.php?token="+Uri.encode(ettoken.getText().toString().trim())+"&url="+Uri.encode(eturl.getText().toString().trim())+"&id="+id;
 
         mStringRequest = new StringRequest(Request.Method.POST, urlEditapi, new Response.Listener<String>() {

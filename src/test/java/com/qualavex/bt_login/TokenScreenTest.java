@@ -22,9 +22,7 @@ public class TokenScreenTest extends AppTest {
 
     @Test
     public void searchAndSubmitAnswerAfterAFailedLoad() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE)
-                .edit().putString("id", "9").commit();
-        Main2Activity tokens = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Main2Activity tokens = openTokenScreen("9");
         assertEquals("wrong user name or password", awaitToast());
         ShadowToast.reset();
         tap(tokens, R.id.bt_search);
@@ -47,9 +45,7 @@ public class TokenScreenTest extends AppTest {
 
     @Test
     public void submitStoresTheNewTokenAndReloads() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE)
-                .edit().putString("id", "2").commit();
-        Main2Activity tokens = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Main2Activity tokens = openTokenScreen("2");
         await(() -> !text(tokens, R.id.et_token1).isEmpty());
         type(tokens, R.id.et_token1, "tok-new&2");
         tap(tokens, R.id.bt_submit);
@@ -57,5 +53,12 @@ public class TokenScreenTest extends AppTest {
         await(() -> !text(reloaded, R.id.et_token1).isEmpty());
         assertEquals("tok-new&2", text(reloaded, R.id.et_token1));
         assertEquals(self(), text(reloaded, R.id.et_url1));
+    }
+
+    /** Opens the token screen for the account with the given id, as a saved login leaves it. */
+    private static Main2Activity openTokenScreen(String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", Context.MODE_PRIVATE)
+                .edit().putString("id", id).commit();
+        return Robolectric.buildActivity(Main2Activity.class).setup().get();
     }
 }
