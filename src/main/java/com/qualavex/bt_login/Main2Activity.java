@@ -51,12 +51,12 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         resultTextView = findViewById(R.id.resultTextView);
 
-        login = (Button) findViewById(R.id.bt_search);
+        login = findViewById(R.id.bt_search);
 
-        submit = (Button) findViewById(R.id.bt_submit);
+        submit = findViewById(R.id.bt_submit);
 
-        ettoken = (EditText) findViewById(R.id.et_token1);
-        eturl = (EditText) findViewById(R.id.et_url1);
+        ettoken = findViewById(R.id.et_token1);
+        eturl = findViewById(R.id.et_url1);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

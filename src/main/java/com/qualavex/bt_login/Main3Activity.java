@@ -63,18 +63,18 @@ public class Main3Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        btnRequest = (Button) findViewById(R.id.buttonRequest);
+        btnRequest = findViewById(R.id.buttonRequest);
 
-        etsku = (EditText) findViewById(R.id.et_sku);
+        etsku = findViewById(R.id.et_sku);
 
-        btncust = (Button) findViewById(R.id.bt_cust);
-        etcust = (EditText) findViewById(R.id.et_cust);
+        btncust = findViewById(R.id.bt_cust);
+        etcust = findViewById(R.id.et_cust);
 
 
-        btnord = (Button) findViewById(R.id.btn_order);
-        etord = (EditText) findViewById(R.id.et_order);
+        btnord = findViewById(R.id.btn_order);
+        etord = findViewById(R.id.et_order);
 
-        btnback = (Button) findViewById(R.id.bt_back);
+        btnback = findViewById(R.id.bt_back);
 
 
         btnRequest.setOnClickListener(new View.OnClickListener() {

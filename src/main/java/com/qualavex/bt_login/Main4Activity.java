@@ -27,8 +27,8 @@ public class Main4Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main4);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
-        imageview = (ImageView) findViewById(R.id.imageView3);
+        resultTextView = findViewById(R.id.resultTextView);
+        imageview = findViewById(R.id.imageView3);
 
 
         // get the product data from the intent
@@ -48,7 +48,7 @@ public class Main4Activity extends AppCompatActivity {
                 .centerCrop()
                 .into(imageview);
 
-        btnord = (Button) findViewById(R.id.bt_back);
+        btnord = findViewById(R.id.bt_back);
 
         btnord.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class Main5Activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main5);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
+        resultTextView = findViewById(R.id.resultTextView);
 
         Intent intent = getIntent();
         String id = intent.getStringExtra("id");
@@ -31,7 +31,7 @@ public class Main5Activity extends AppCompatActivity{
 
         resultTextView.setText("ID:" + id + "\n" + "firstname:" + firstname + "\n" + "lastname:" + lastname);
 
-        btnord= (Button) findViewById(R.id.bt_back);
+        btnord= findViewById(R.id.bt_back);
 
         btnord.setOnClickListener(new View.OnClickListener() {
             @Override

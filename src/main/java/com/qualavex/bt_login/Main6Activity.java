@@ -22,7 +22,7 @@ public class Main6Activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main6);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
+        resultTextView = findViewById(R.id.resultTextView);
 
         Intent intent = getIntent();
         String customer_email = intent.getStringExtra("customer_email");
@@ -32,7 +32,7 @@ public class Main6Activity extends AppCompatActivity{
 
         resultTextView.setText("customer_email:" + customer_email + "\n" + "customer_firstname:" + customer_firstname + "\n" + "base_grand_total:" + base_grand_total);
 
-        btnord = (Button) findViewById(R.id.bt_back);
+        btnord = findViewById(R.id.bt_back);
 
         btnord.setOnClickListener(new View.OnClickListener() {
             @Override

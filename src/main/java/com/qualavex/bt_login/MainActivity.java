@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        uid = (EditText) findViewById(R.id.et_uname);
-        pass = (EditText) findViewById(R.id.et_psw);
+        uid = findViewById(R.id.et_uname);
+        pass = findViewById(R.id.et_psw);
 
-        login = (Button) findViewById(R.id.bt_login);
+        login = findViewById(R.id.bt_login);
 
-        signup = (Button) findViewById(R.id.bt_signup);
+        signup = findViewById(R.id.bt_signup);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override
