@@ -83,13 +83,10 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                String responce = new String(response);
-
-
                 JSONObject jsonobjectt;
 
                 try {
-                    jsonobjectt = new JSONObject(responce);
+                    jsonobjectt = new JSONObject(response);
                     id = jsonobjectt.getString("id");
                     uuname = jsonobjectt.getString("uname");
                     pswd = jsonobjectt.getString("psw");

@@ -138,17 +138,13 @@ public class Main3Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                String responce = new String(response);
-
                 JSONObject jsonobjectt;
 
                 try {
-                    jsonobjectt = new JSONObject(responce);
+                    jsonobjectt = new JSONObject(response);
                     String id = jsonobjectt.getString("id");
                     String sku = jsonobjectt.getString("sku");
                     String price = jsonobjectt.getString("price");
-
-                    String type = jsonobjectt.getString("media_gallery_entries");
 
                     JSONArray jsonArray = jsonobjectt.getJSONArray("media_gallery_entries");
                     JSONObject jsonobjectmedia = jsonArray.getJSONObject(0);
@@ -215,12 +211,10 @@ public class Main3Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                String responce = new String(response);
-
                 JSONObject jsonobject;
 
                 try {
-                    jsonobject = new JSONObject(responce);
+                    jsonobject = new JSONObject(response);
                     String id = jsonobject.getString("id");
                     String firstname = jsonobject.getString("firstname");
                     String lastname = jsonobject.getString("lastname");
@@ -281,12 +275,10 @@ public class Main3Activity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                String responce = new String(response);
-
                 JSONObject jsonobject;
 
                 try {
-                    jsonobject = new JSONObject(responce);
+                    jsonobject = new JSONObject(response);
                     String customer_email = jsonobject.getString("customer_email");
                     String customer_firstname = jsonobject.getString("customer_firstname");
                     String base_grand_total = jsonobject.getString("base_grand_total");

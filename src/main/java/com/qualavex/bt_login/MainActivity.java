@@ -88,32 +88,23 @@ public class MainActivity extends AppCompatActivity {
 
     private void sendAndRequestResponse() {
 
-        String xname = uid.getText().toString().trim();
+        final String uname = uid.getText().toString().trim();
 
+        final String psw = pass.getText().toString().trim();
 
-        String pswrd = pass.getText().toString().trim();
-
-
-        if(xname.length()==0){
+        if(uname.length()==0){
             Toast.makeText(getApplicationContext(), "Please Enter UID", Toast.LENGTH_SHORT).show();
         }else {
 
             if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(MainActivity.this);
-            final String uname = uid.getText().toString().trim();
-
-            final String psw = pass.getText().toString().trim();
-
             mStringRequest = new StringRequest(Request.Method.POST, STORE + "Api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
-                String responce = new String(response);
-
-
                 JSONObject jsonobjectt;
 
                 try {
-                    jsonobjectt = new JSONObject(responce);
+                    jsonobjectt = new JSONObject(response);
                     id = jsonobjectt.getString("id");
                     uuname = jsonobjectt.getString("uname");
                     pswd = jsonobjectt.getString("psw");
