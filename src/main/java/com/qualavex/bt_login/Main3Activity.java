@@ -40,7 +40,7 @@ public class Main3Activity extends AppCompatActivity {
     private StringRequest oStringRequest;
 
     private EditText etsku, etord, etcust;
-    private String urll = "rest/V1/products/";
+    private String producturl = "rest/V1/products/";
     private String url, edit_text_data;
     private String edit_text_ord;
     private String custurl= "rest/V1/customers/";
@@ -132,7 +132,7 @@ public class Main3Activity extends AppCompatActivity {
 
         if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(Main3Activity.this);
         edit_text_data = etsku.getText().toString();
-        url = urlltoken1+urll+Uri.encode(edit_text_data);
+        url = urlltoken1+producturl+Uri.encode(edit_text_data);
         final String token = tokenn;
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
